@@ -537,8 +537,7 @@ public class MainActivity extends AppCompatActivity {
                                     String overview = More.getString("overview");
                                     String backdrop_path = More.getString("backdrop_path");
                                     String release_date = More.getString("release_date");
-                                    // getLong drops the fraction, so 7.8 becomes 7.0.
-                                    Float vote_average = (float) Info.getLong("vote_average");
+                                    Float vote_average = (float) Info.getDouble("vote_average");
 
                                     inforMovieArrayList.add(new InfoMovie(title, overview, thumbnail, backdrop_path, vote_average, release_date, trailer_urls));
                                     adapter.notifyDataSetChanged();

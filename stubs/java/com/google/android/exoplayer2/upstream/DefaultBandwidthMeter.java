@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer 2.9, which no registry serves: only what the players call.
+package com.google.android.exoplayer2.upstream;
+
+public final class DefaultBandwidthMeter implements BandwidthMeter {
+}
