@@ -13,7 +13,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class XGetter {
-    private static final Pattern DRIVE_FILE = Pattern.compile("^https://drive\\.google\\.com/.*(?:/file/d/|[?&]id=)([\\w-]+)");
+    private static final Pattern DRIVE_FILE = Pattern.compile("^https://drive\\.google\\.com.*(?:/file/d/|[?&]id=)([\\w-]+)");
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private OnTaskCompleted onComplete;
 

@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
+import com.movie.playmovie2.InfoMovie;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import trailers.TrailersServer;
@@ -31,22 +38,59 @@ public abstract class AppTest {
     public static void startServer() throws Exception {
         if (server == null) {
             server = new TrailersServer(0);
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+            // https too, so no request leaves this machine: the stand-in tunnels none
+            for (String scheme : new String[] {"http", "https"}) {
+                System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+                System.setProperty(scheme + ".proxyPort", String.valueOf(server.getPort()));
+            }
         }
     }
 
-    /** Starts the launcher and returns the main screen it opens, once page 1 has n rows. */
-    protected MainActivity launch(int n) {
+    /** What a new process of the app starts with; Robolectric installs no manifest provider. */
+    @Before
+    public void newProcess() {
+        MainActivity.countclikitem = 0;
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    /** Starts the launcher and returns the main screen that it opens. */
+    protected MainActivity launch() {
         Robolectric.buildActivity(BeginActivity.class).setup();
-        final MainActivity main = next(MainActivity.class);
+        return next(MainActivity.class);
+    }
+
+    /** Waits until the main list holds n movies and returns their titles. */
+    protected static List<String> rows(int n) {
         waitUntil(() -> MainActivity.inforMovieArrayList.size() == n);
-        return main;
+        List<String> titles = new ArrayList<>();
+        for (InfoMovie movie : MainActivity.inforMovieArrayList) {
+            titles.add(movie.getTenmovie());
+        }
+        return titles;
+    }
+
+    /** Taps the main list's row of the movie with this title. */
+    protected static void tap(MainActivity main, String title) {
+        int position = rows(MainActivity.inforMovieArrayList.size()).indexOf(title);
+        ListView list = main.findViewById(R.id.ListMovie);
+        list.performItemClick(null, position, position);
+    }
+
+    /** Starts the app and opens the detail screen of the movie with this title from page 1. */
+    protected Review_Movie open(String title) {
+        MainActivity main = launch();
+        rows(10);
+        tap(main, title);
+        return next(Review_Movie.class);
+    }
+
+    protected static Intent nextIntent() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Builds the activity that the app started last, which must be of the given type. */
     protected <T extends Activity> T next(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = nextIntent();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
