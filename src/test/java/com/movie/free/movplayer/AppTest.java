@@ -53,10 +53,15 @@ public abstract class AppTest {
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
-    /** Starts the launcher and returns the main screen that it opens. */
+    /**
+     * Starts the launcher and returns the main screen that it opens, once page 1 of Now playing is
+     * listed, so that no request of this launch is left to land in a later one's list.
+     */
     protected MainActivity launch() {
         Robolectric.buildActivity(BeginActivity.class).setup();
-        return next(MainActivity.class);
+        MainActivity main = next(MainActivity.class);
+        rows(10);
+        return main;
     }
 
     /** Waits until the main list holds n movies and returns their titles. */
@@ -78,9 +83,7 @@ public abstract class AppTest {
 
     /** Starts the app and opens the detail screen of the movie with this title from page 1. */
     protected Review_Movie open(String title) {
-        MainActivity main = launch();
-        rows(10);
-        tap(main, title);
+        tap(launch(), title);
         return next(Review_Movie.class);
     }
 

@@ -71,7 +71,6 @@ public class MainActivityTest extends AppTest {
     @Test
     public void feedTabsReloadTheirFirstPageAndFavoriteOpensItsScreen() {
         MainActivity main = launch();
-        rows(10);
         BottomNavigationView nav = main.findViewById(R.id.nav_view);
         nav.setSelectedItemId(R.id.Trending);
         assertTrue(rows(7).contains("Midnight Ferry"));
@@ -86,7 +85,6 @@ public class MainActivityTest extends AppTest {
     @Test
     public void scrollingToTheEndLoadsTheNextPageAndRefreshReloadsPageOne() {
         MainActivity main = launch();
-        rows(10);
         scrollToEnd(main);
         assertEquals(View.VISIBLE, main.footerView.getVisibility());
         assertTrue(rows(12).contains("Winter Orchard"));
@@ -100,7 +98,6 @@ public class MainActivityTest extends AppTest {
     @Test
     public void searchListsMatchesPageByPageAndClosingReturnsToNowPlaying() {
         MainActivity main = launch();
-        rows(10);
         SearchView search = main.searchView;
         search.setIconified(false);
         search.setQuery("harbor", false);

@@ -41,7 +41,6 @@ public class Review_MovieTest extends AppTest {
     @Test
     public void tappingARowOpensItsDetailEverySecondTapAfterTheProgressDialog() {
         MainActivity main = launch();
-        rows(10);
         tap(main, "Harbor Lights");
         assertEquals(rows(10).indexOf("Harbor Lights"), nextIntent().getIntExtra("IDmovie", -1));
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
