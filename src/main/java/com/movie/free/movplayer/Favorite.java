@@ -30,7 +30,6 @@ public class Favorite extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorite);
-        setTitle("Favorite");
         gridFavorites = (GridView) findViewById(R.id.GridFavorites);
         adapter = new hinhanhadpter(this, R.layout.favorite_item, FavoriteArrayListHinh);
         gridFavorites.setAdapter(adapter);
