@@ -2,6 +2,7 @@
 package com.google.android.exoplayer2;
 
 public interface Player {
+    int STATE_BUFFERING = 2;
     int STATE_READY = 3;
 
     interface EventListener {

@@ -85,6 +85,10 @@ public class MainActivity extends AppCompatActivity {
     AdapterMovie adapter;
     SwipeRefreshLayout SR;
     WebView myWebView;
+    /**
+     * One queue serves every load of this screen and stops with it.
+     */
+    RequestQueue requestQueue;
 
     BottomNavigationView navView;
     /**
@@ -299,6 +303,7 @@ public class MainActivity extends AppCompatActivity {
         } else {
             database.QueryData("INSERT INTO DuLieu VALUES (" + slogin + ",0)");
         }
+        cursor.close();
 
         // Must run before the adapter is built. It creates inforMovieArrayList and the views, and
         // sets url to the Now playing feed loaded below.
@@ -323,11 +328,12 @@ public class MainActivity extends AppCompatActivity {
         SR.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Reloads page 1 of the current feed from url; flag_loading is left as it is.
+                // Reloads page 1 of the current feed from url.
                 FirstVisibleItem = 0;
                 VisibleItemCount = 0;
                 TotalItemCount = 0;
                 page = 1;
+                flag_loading = false;
                 inforMovieArrayList.clear();
                 adapter.notifyDataSetChanged();
                 Laydata(url);
@@ -444,7 +450,19 @@ public class MainActivity extends AppCompatActivity {
     public void Laydata(String Url) {
         // Any load hides the settings frame.
         framesetting.setVisibility(View.INVISIBLE);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        // Only a page-1 load passes url itself, and it starts the list anew: requests still due
+        // for the list it replaces are dropped, so none of their rows or pages land in it.
+        if (Url.equals(url)) {
+            requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return true;
+                }
+            });
+        }
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 Url, null, new Response.Listener<JSONObject>() {
@@ -566,6 +584,11 @@ public class MainActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                // The page can be asked for again by the next scroll, and nothing shows it loading.
+                flag_loading = false;
+                PRGbar.setVisibility(View.GONE);
+                footerView.setVisibility(View.INVISIBLE);
+                footerView.setPadding(0, footerView.getHeight() * -1, 0, 0);
             }
         }) {
             @Override
@@ -575,6 +598,12 @@ public class MainActivity extends AppCompatActivity {
             }
         };
         requestQueue.add(jsonObjReq);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     /**

@@ -1,10 +1,10 @@
 package com.movie.free.movplayer;
 
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.Surface;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -100,11 +100,8 @@ public class PlayMovie_mp4 extends AppCompatActivity {
         exoPlayer.addListener(new Player.DefaultEventListener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                // playWhenReady is already true, so the bar hides on the first state change
-                // whatever playbackState is.
-                if (playWhenReady) {
-                    progressBar.setVisibility(View.GONE);
-                }
+                // The bar shows whenever the player is buffering, and only then.
+                progressBar.setVisibility(playbackState == Player.STATE_BUFFERING ? View.VISIBLE : View.GONE);
                 super.onPlayerStateChanged(playWhenReady, playbackState);
             }
 
@@ -123,10 +120,10 @@ public class PlayMovie_mp4 extends AppCompatActivity {
             @Override
             public void onClick(View v)
             {
-                int rotation = getWindowManager().getDefaultDisplay().getRotation();
-                // Toggles orientation: the natural rotation switches to landscape, and any other
-                // rotation switches back to portrait.
-                if (rotation == Surface.ROTATION_0) {
+                int orientation = getResources().getConfiguration().orientation;
+                // Toggles orientation: portrait switches to landscape, and landscape switches back
+                // to portrait.
+                if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 }
                 else
@@ -148,6 +145,13 @@ public class PlayMovie_mp4 extends AppCompatActivity {
 
         DialogRate_apterPlay dialog = new DialogRate_apterPlay(this);
         dialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (exoPlayer != null)
+            exoPlayer.release();
     }
 
 }

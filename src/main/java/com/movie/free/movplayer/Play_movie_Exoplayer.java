@@ -5,9 +5,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.Surface;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -93,8 +94,8 @@ public class Play_movie_Exoplayer extends AppCompatActivity {
                                     }else {
                                         // A value starting with "http" is streamed directly.
                                         // Anything else needs WRITE_EXTERNAL_STORAGE first. When
-                                        // checkPermissions returns false, initApp is not called on
-                                        // this path.
+                                        // checkPermissions returns false, initApp runs once the
+                                        // permission is granted.
                                         if (URL.startsWith("http")) {
                                             initApp();
                                         } else {
@@ -175,12 +176,8 @@ public class Play_movie_Exoplayer extends AppCompatActivity {
         player.addListener(new Player.DefaultEventListener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                // The check uses playWhenReady, not playbackState. The spinner is hidden on the
-                // first state change after setPlayWhenReady(true), whether or not buffering has
-                // finished.
-                if(playWhenReady){
-                    progressBar.setVisibility(View.GONE);
-                }
+                // The spinner shows whenever the player is buffering, and only then.
+                progressBar.setVisibility(playbackState == Player.STATE_BUFFERING ? View.VISIBLE : View.GONE);
                 super.onPlayerStateChanged(playWhenReady, playbackState);
             }
 
@@ -199,11 +196,10 @@ public class Play_movie_Exoplayer extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                // From ROTATION_0 (the natural orientation) this requests landscape, and from any
-                // other rotation it requests portrait. The requested orientation then stays fixed
-                // regardless of the sensor.
-                int screenOrientation = Play_movie_Exoplayer.this.getWindowManager().getDefaultDisplay().getRotation();
-                if (screenOrientation == Surface.ROTATION_0) {
+                // From portrait this requests landscape, and from landscape it requests portrait.
+                // The requested orientation then stays fixed regardless of the sensor.
+                int screenOrientation = Play_movie_Exoplayer.this.getResources().getConfiguration().orientation;
+                if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
                     Play_movie_Exoplayer.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 } else {
                     Play_movie_Exoplayer.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -228,6 +224,21 @@ public class Play_movie_Exoplayer extends AppCompatActivity {
             return false;
         }
         return true;
+    }
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1000 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            AFTER_PERMISSION_GRANTED=1;
+            initApp();
+        }
+    }
+    @Override
+    protected void onDestroy(){
+        super.onDestroy();
+        if (player!=null){
+            player.release();
+        }
     }
     @Override
     public void onBackPressed(){

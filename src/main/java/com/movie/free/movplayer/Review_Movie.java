@@ -53,11 +53,12 @@ public class Review_Movie extends AppCompatActivity {
         final Intent intent = getIntent();
         if (intent != null) {
             // The "Activity" extra selects the source list, and "ManinActivity" must match the
-            // sender's spelling exactly. A missing index defaults to 0.
+            // sender's spelling exactly. A missing index defaults to 0. A screen restored after
+            // its process has ended finds the list empty or not yet made, so the entry is null.
             switch (intent.getStringExtra("Activity")) {
                 case "Favorite":
                     int idFavorite = intent.getIntExtra("IDfavorite", 0);
-                    InfoMovie infoMovie = Favorite.FavoriteArrayListHinh.get(idFavorite);
+                    InfoMovie infoMovie = idFavorite < Favorite.FavoriteArrayListHinh.size() ? Favorite.FavoriteArrayListHinh.get(idFavorite) : null;
                     // The fields used below are filled only from a non-null entry.
                     if (infoMovie != null) {
                         G_InfoMovie(infoMovie);
@@ -68,7 +69,7 @@ public class Review_Movie extends AppCompatActivity {
                     break;
                 case "ManinActivity":
                     int idMovie = intent.getIntExtra("IDmovie", 0);
-                    InfoMovie infoMovie2 = MainActivity.inforMovieArrayList.get(idMovie);
+                    InfoMovie infoMovie2 = MainActivity.inforMovieArrayList != null && idMovie < MainActivity.inforMovieArrayList.size() ? MainActivity.inforMovieArrayList.get(idMovie) : null;
                     if (infoMovie2 != null) {
                         G_InfoMovie(infoMovie2);
                     } else {
@@ -80,6 +81,11 @@ public class Review_Movie extends AppCompatActivity {
         } else {
             Intent firstIntent = new Intent(Review_Movie.this, MainActivity.class);
             startActivity(firstIntent);
+        }
+        // No entry was found, or a fallback above has opened another screen: nothing to show.
+        if (Url == null) {
+            finish();
+            return;
         }
         // Url holds one or more links separated by "~". For example, "a~b" gives ["a","b"].
         // outUrl[0] is the primary link, and the whole array goes to ServerPlayDialog.
@@ -112,6 +118,7 @@ public class Review_Movie extends AppCompatActivity {
                 imgFavorites.setImageResource(R.drawable.ic_favorites);
             }
         }
+        cursorFavorites.close();
         imgPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -38,17 +38,17 @@ public abstract class AppTest {
     public static void startServer() throws Exception {
         if (server == null) {
             server = new TrailersServer(0);
-            // https too, so no request leaves this machine: the stand-in tunnels none
-            for (String scheme : new String[] {"http", "https"}) {
-                System.setProperty(scheme + ".proxyHost", "127.0.0.1");
-                System.setProperty(scheme + ".proxyPort", String.valueOf(server.getPort()));
-            }
         }
     }
 
     /** What a new process of the app starts with; Robolectric installs no manifest provider. */
     @Before
     public void newProcess() {
+        // https too, so no request leaves this machine: the stand-in tunnels none
+        for (String scheme : new String[] {"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(server.getPort()));
+        }
         MainActivity.countclikitem = 0;
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
@@ -96,6 +96,12 @@ public abstract class AppTest {
         Intent intent = nextIntent();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the main looper for this long, so that what is due by then has come in. */
+    protected static void pause(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     /** Runs the main looper, whose clock moves on, until condition holds. */

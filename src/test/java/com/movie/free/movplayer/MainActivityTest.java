@@ -74,7 +74,10 @@ public class MainActivityTest extends AppTest {
         BottomNavigationView nav = main.findViewById(R.id.nav_view);
         nav.setSelectedItemId(R.id.Trending);
         assertTrue(rows(7).contains("Midnight Ferry"));
+        // Upcoming, tapped before Now playing's page has come in, lists its own page alone
+        nav.setSelectedItemId(R.id.Nowplaying);
         nav.setSelectedItemId(R.id.Upcoming);
+        pause(1000);
         assertTrue(rows(6).contains("Iron Meadow"));
         nav.setSelectedItemId(R.id.Nowplaying);
         assertTrue(rows(10).contains("Harbor Lights"));
@@ -85,6 +88,13 @@ public class MainActivityTest extends AppTest {
     @Test
     public void scrollingToTheEndLoadsTheNextPageAndRefreshReloadsPageOne() {
         MainActivity main = launch();
+        // A page that fails to come in is asked for again by the next scroll
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        scrollToEnd(main);
+        waitUntil(() -> !main.flag_loading);
+        System.setProperty("http.proxyPort", port);
+        assertEquals(View.INVISIBLE, main.footerView.getVisibility());
         scrollToEnd(main);
         assertEquals(View.VISIBLE, main.footerView.getVisibility());
         assertTrue(rows(12).contains("Winter Orchard"));
@@ -110,8 +120,7 @@ public class MainActivityTest extends AppTest {
 
         // A blank query is answered without FreeMovies: the list stays empty and page stays 1
         search.setQuery("", false);
-        long end = System.currentTimeMillis() + 1000;
-        waitUntil(() -> System.currentTimeMillis() > end);
+        pause(1000);
         assertEquals(0, MainActivity.inforMovieArrayList.size());
         assertEquals(1, main.page);
         search.setIconified(true);

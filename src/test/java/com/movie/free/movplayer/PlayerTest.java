@@ -1,18 +1,22 @@
 package com.movie.free.movplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
-import android.view.Surface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,15 +97,25 @@ public class PlayerTest extends AppTest {
         PlayMovie_mp4 player = playDirect();
         player.findViewById(R.id.rotate).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
-        shadowOf(player.getWindowManager().getDefaultDisplay()).setRotation(Surface.ROTATION_90);
+        RuntimeEnvironment.setQualifiers("+land");
         player.findViewById(R.id.rotate).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.getRequestedOrientation());
 
+        // Rotating or leaving a player screen destroys it: its player is released and reports
+        // nothing more
         serverDialog("The Long Valley").findViewById(R.id.RLserve1).performClick();
-        Play_movie_Exoplayer drive = next(Play_movie_Exoplayer.class);
-        waitUntil(() -> drive.URL != null);
-        drive.findViewById(R.id.rotate).performClick();
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, drive.getRequestedOrientation());
+        ActivityController<Play_movie_Exoplayer> drive = Robolectric.buildActivity(Play_movie_Exoplayer.class, nextIntent()).create();
+        while (drive.get().URL == null) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        drive.get().findViewById(R.id.rotate).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, drive.get().getRequestedOrientation());
+        drive.destroy();
+        open("Harbor Lights").findViewById(R.id.Play2).performClick();
+        View spinner = Robolectric.buildActivity(PlayMovie_mp4.class, nextIntent()).create().destroy().get().findViewById(R.id.progresbar_video_play);
+        pause(1000);
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        assertFalse(ShadowToast.showedToast("Can't play this video!"));
     }
 
     @Test

@@ -62,6 +62,12 @@ public class Review_MovieTest extends AppTest {
 
         Review_Movie blank = open("Paper Moon Rising");
         assertEquals(View.GONE, blank.findViewById(R.id.VersionMovie).getVisibility());
+
+        // Restored after its process has ended, the screen opens the list again instead
+        MainActivity.inforMovieArrayList = null;
+        Review_Movie restored = Robolectric.buildActivity(Review_Movie.class, blank.getIntent()).setup().get();
+        assertTrue(restored.isFinishing());
+        assertEquals(MainActivity.class.getName(), nextIntent().getComponent().getClassName());
     }
 
     @Test
