@@ -30,7 +30,7 @@ public class Favorite extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorite);
-        gridFavorites = (GridView) findViewById(R.id.GridFavorites);
+        gridFavorites = findViewById(R.id.GridFavorites);
         adapter = new hinhanhadpter(this, R.layout.favorite_item, FavoriteArrayListHinh);
         gridFavorites.setAdapter(adapter);
         dataFavorites = new Data(this, "Data.sqlite", null, 1);

@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         Laydata(url);
-        SR = (SwipeRefreshLayout) findViewById(R.id.SwipeRe);
+        SR = findViewById(R.id.SwipeRe);
         SR.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -426,20 +426,20 @@ public class MainActivity extends AppCompatActivity {
      * Binds the views and creates the lists. It is called once from onCreate before any load.
      */
     public void AnhXa() {
-        framesetting = (FrameLayout) findViewById(R.id.FrameSeting);
+        framesetting = findViewById(R.id.FrameSeting);
         framesetting.setVisibility(View.INVISIBLE);
 
         url = "http://trailers.example/api/trailersz/nowPlaying?page=1";
         MangIDtrailer = new ArrayList<>();
         inforMovieArrayList = new ArrayList<>();
-        Listmovie = (ListView) findViewById(R.id.ListMovie);
-        navView = (BottomNavigationView) findViewById(R.id.nav_view);
-        Rate = (TextView) findViewById(R.id.Rate);
-        privacy = (TextView) findViewById(R.id.Privacy);
-        share = (TextView) findViewById(R.id.Share);
-        about = (TextView) findViewById(R.id.About);
-        myWebView = (WebView) findViewById(R.id.webview);
-        PRGbar = (ProgressBar) findViewById(R.id.progressbar);
+        Listmovie = findViewById(R.id.ListMovie);
+        navView = findViewById(R.id.nav_view);
+        Rate = findViewById(R.id.Rate);
+        privacy = findViewById(R.id.Privacy);
+        share = findViewById(R.id.Share);
+        about = findViewById(R.id.About);
+        myWebView = findViewById(R.id.webview);
+        PRGbar = findViewById(R.id.progressbar);
     }
 
     /**

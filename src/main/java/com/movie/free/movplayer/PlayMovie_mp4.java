@@ -114,7 +114,7 @@ public class PlayMovie_mp4 extends AppCompatActivity {
             }
         });
 
-        ImageButton r_btn = (ImageButton) findViewById(R.id.rotate);
+        ImageButton r_btn = findViewById(R.id.rotate);
         r_btn.setOnClickListener(new View.OnClickListener()
         {
             @Override

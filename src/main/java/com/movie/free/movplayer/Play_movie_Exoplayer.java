@@ -190,7 +190,7 @@ public class Play_movie_Exoplayer extends AppCompatActivity {
 
             }
         });
-        ImageButton rotate = (ImageButton) findViewById(R.id.rotate);
+        ImageButton rotate = findViewById(R.id.rotate);
 
         rotate.setOnClickListener(new View.OnClickListener() {
 

@@ -236,18 +236,18 @@ public class Review_Movie extends AppCompatActivity {
 
 
     private void AnhXa() {
-        txtTenMovie = (TextView) findViewById(R.id.TieudeMovie);
-        txtVersion = (TextView) findViewById(R.id.VersionMovie);
-        txtReview = (TextView) findViewById(R.id.reviewmovie);
-        imgbackdrop = (ImageView) findViewById(R.id.panermovie);
-        imgPlay = (ImageView) findViewById(R.id.Play);
-        imgposter_review = (ImageView) findViewById(R.id.poster_review);
-        Crv = (CardView) findViewById(R.id.CrV);
-        vote_avg = (TextView) findViewById(R.id.rate_avg);
-        imgFavorites = (ImageView) findViewById(R.id.Favorites);
-        Share = (ImageView) findViewById(R.id.Share);
-        Play = (ImageView) findViewById(R.id.Play2);
-        wallpaperbutton =(ImageView)findViewById(R.id.wallpaperbutton);
+        txtTenMovie = findViewById(R.id.TieudeMovie);
+        txtVersion = findViewById(R.id.VersionMovie);
+        txtReview = findViewById(R.id.reviewmovie);
+        imgbackdrop = findViewById(R.id.panermovie);
+        imgPlay = findViewById(R.id.Play);
+        imgposter_review = findViewById(R.id.poster_review);
+        Crv = findViewById(R.id.CrV);
+        vote_avg = findViewById(R.id.rate_avg);
+        imgFavorites = findViewById(R.id.Favorites);
+        Share = findViewById(R.id.Share);
+        Play = findViewById(R.id.Play2);
+        wallpaperbutton =findViewById(R.id.wallpaperbutton);
     }
 
     // Doubles single quotes so the value can sit inside a SQL string literal
