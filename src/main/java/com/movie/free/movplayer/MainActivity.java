@@ -345,7 +345,6 @@ public class MainActivity extends AppCompatActivity {
         Listmovie.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                String TAG = BeginActivity.class.getSimpleName();
                 // Every second tap shows an interstitial before opening the trailer.
                 countclikitem += 1;
                 if (countclikitem == 2) {
@@ -486,9 +485,9 @@ public class MainActivity extends AppCompatActivity {
                     Listmovie.setOnScrollListener(new AbsListView.OnScrollListener() {
                         @Override
                         public void onScrollStateChanged(AbsListView view, int scrollState) {
-                            // scrollState 0 is SCROLL_STATE_IDLE. More items are requested only
-                            // once scrolling stops with the last row, footer included, in view.
-                            if (FirstVisibleItem + VisibleItemCount == TotalItemCount && scrollState == 0) {
+                            // More items are requested only once scrolling stops with the last
+                            // row, footer included, in view.
+                            if (FirstVisibleItem + VisibleItemCount == TotalItemCount && scrollState == SCROLL_STATE_IDLE) {
                                 if (flag_loading == false) {
                                     flag_loading = true;
 

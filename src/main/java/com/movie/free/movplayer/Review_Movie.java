@@ -91,8 +91,7 @@ public class Review_Movie extends AppCompatActivity {
         // outUrl[0] is the primary link, and the whole array goes to ServerPlayDialog.
         final String[] outUrl = Url.split("~");
         txtTenMovie.setText(namemovie);
-        String newstr = stripHtml(overviewmovie);
-        txtReview.setText(newstr);
+        txtReview.setText(stripHtml(overviewmovie));
         Picasso.get().load(linkbackdrop).placeholder(R.drawable.backgroundmovie).error(R.drawable.backgroundmovie).into(imgbackdrop);
         Picasso.get().load(linkposter).placeholder(R.drawable.backgroundmovie).error(R.drawable.backgroundmovie).into(imgposter_review);
         vote_avg.setText(Vote_average + "");
