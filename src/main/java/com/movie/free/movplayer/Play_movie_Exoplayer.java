@@ -73,8 +73,8 @@ public class Play_movie_Exoplayer extends AppCompatActivity {
         XGetter xGetter=new XGetter(this);
         xGetter.onFinish(new XGetter.OnTaskCompleted() {
             @Override
-            public void onTaskCompleted(final ArrayList<XModel> vidURL, boolean onTwitter) {
-                if (onTwitter){
+            public void onTaskCompleted(final ArrayList<XModel> vidURL, boolean multiple_quality) {
+                if (multiple_quality){
                     final CharSequence[] item = new CharSequence[vidURL.size()];
                     for (int i = 0; i < vidURL.size(); i++) {
                         item[i] = vidURL.get(i).getQuality();

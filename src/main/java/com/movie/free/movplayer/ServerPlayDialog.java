@@ -36,7 +36,7 @@ public class ServerPlayDialog extends Dialog implements
      * Label number shown for each of the ten slots. SapxepnameSever lowers it so the visible slots
      * stay numbered without gaps.
      */
-    int[] x = {1,2,3,4,5,6,7,8,9,10};
+    int[] serverNumbers = {1,2,3,4,5,6,7,8,9,10};
     /**
      * Number of slots whose probe has failed. When it reaches 10, every slot is hidden and the
      * no-server notice is shown.
@@ -126,7 +126,7 @@ public class ServerPlayDialog extends Dialog implements
         switch (v.getId()) {
             case R.id.RLserve1:
                 // Resets every slot to the play icon so only the tapped slot shows the pause icon.
-                setIconPause();
+                setIconPlay();
                 imgserver1.setImageResource(R.drawable.ic_pause_circle);
                 // Slots past the end of MangServer have no link. Indexing them would throw, so a
                 // toast is shown instead.
@@ -137,7 +137,7 @@ public class ServerPlayDialog extends Dialog implements
                 }
                 break;
             case R.id.RLserve2:
-                setIconPause();
+                setIconPlay();
                 imgserver2.setImageResource(R.drawable.ic_pause_circle);
                 if(MangServer.length > 1) {
                     PlayMoviegoogle(MangServer[1]);
@@ -146,7 +146,7 @@ public class ServerPlayDialog extends Dialog implements
                 }
                 break;
             case R.id.RLserve3:
-                setIconPause();
+                setIconPlay();
                 imgserver3.setImageResource(R.drawable.ic_pause_circle);
                 if(MangServer.length > 2) {
                     PlayMoviegoogle(MangServer[2]);
@@ -155,7 +155,7 @@ public class ServerPlayDialog extends Dialog implements
                 }
                 break;
             case R.id.RLserve4:
-                setIconPause();
+                setIconPlay();
                 imgserver4.setImageResource(R.drawable.ic_pause_circle);
                 if(MangServer.length > 3) {
                     PlayMoviegoogle(MangServer[3]);
@@ -164,7 +164,7 @@ public class ServerPlayDialog extends Dialog implements
                 }
                 break;
             case R.id.RLserve5:
-                setIconPause();
+                setIconPlay();
                 imgserver5.setImageResource(R.drawable.ic_pause_circle);
                 if(MangServer.length > 4) {
                     PlayMoviegoogle(MangServer[4]);
@@ -173,7 +173,7 @@ public class ServerPlayDialog extends Dialog implements
                 }
                 break;
             case R.id.RLserve6:
-                setIconPause();
+                setIconPlay();
                 imgserver6.setImageResource(R.drawable.ic_pause_circle);
                 if(MangServer.length > 5) {
                     PlayMoviegoogle(MangServer[5]);
@@ -182,7 +182,7 @@ public class ServerPlayDialog extends Dialog implements
                 }
                 break;
             case R.id.RLserve7:
-                setIconPause();
+                setIconPlay();
                 imgserver7.setImageResource(R.drawable.ic_pause_circle);
                 if(MangServer.length > 6) {
                     PlayMoviegoogle(MangServer[6]);
@@ -192,7 +192,7 @@ public class ServerPlayDialog extends Dialog implements
 
                 break;
             case R.id.RLserve8:
-                setIconPause();
+                setIconPlay();
                 imgserver8.setImageResource(R.drawable.ic_pause_circle);
                 if(MangServer.length > 7) {
                     PlayMoviegoogle(MangServer[7]);
@@ -201,7 +201,7 @@ public class ServerPlayDialog extends Dialog implements
                 }
                 break;
             case R.id.RLserve9:
-                setIconPause();
+                setIconPlay();
                 imgserver9.setImageResource(R.drawable.ic_pause_circle);
                 if(MangServer.length > 8) {
                     PlayMoviegoogle(MangServer[8]);
@@ -210,7 +210,7 @@ public class ServerPlayDialog extends Dialog implements
                 }
                 break;
             case R.id.RLserve10:
-                setIconPause();
+                setIconPlay();
                 imgserver10.setImageResource(R.drawable.ic_pause_circle);
                 if(MangServer.length > 9) {
                     PlayMoviegoogle(MangServer[9]);
@@ -237,7 +237,7 @@ public class ServerPlayDialog extends Dialog implements
         }
     }
 
-    public  void  setIconPause(){
+    public  void  setIconPlay(){
         imgserver1.setImageResource(R.drawable.play_button);
         imgserver2.setImageResource(R.drawable.play_button);
         imgserver3.setImageResource(R.drawable.play_button);
@@ -343,17 +343,17 @@ public class ServerPlayDialog extends Dialog implements
     // Renumbers the visible server labels after the failed one
     public void SapxepnameSever(int viTriSeverLoi) {
         for(int i = viTriSeverLoi ; i< 10;i++) {
-            x[i] = x[i]-1;
+            serverNumbers[i] = serverNumbers[i]-1;
         }
-        server1.setText("Sever "+x[0]);
-        server2.setText("Sever "+x[1]);
-        server3.setText("Sever "+x[2]);
-        server4.setText("Sever "+x[3]);
-        server5.setText("Sever "+x[4]);
-        server6.setText("Sever "+x[5]);
-        server7.setText("Sever "+x[6]);
-        server8.setText("Sever "+x[7]);
-        server9.setText("Sever "+x[8]);
-        server10.setText("Sever "+x[9]);
+        server1.setText("Sever "+serverNumbers[0]);
+        server2.setText("Sever "+serverNumbers[1]);
+        server3.setText("Sever "+serverNumbers[2]);
+        server4.setText("Sever "+serverNumbers[3]);
+        server5.setText("Sever "+serverNumbers[4]);
+        server6.setText("Sever "+serverNumbers[5]);
+        server7.setText("Sever "+serverNumbers[6]);
+        server8.setText("Sever "+serverNumbers[7]);
+        server9.setText("Sever "+serverNumbers[8]);
+        server10.setText("Sever "+serverNumbers[9]);
     }
 }
