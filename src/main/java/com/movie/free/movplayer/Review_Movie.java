@@ -43,7 +43,6 @@ public class Review_Movie extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         AudienceNetworkAds.initialize(this);
         super.onCreate(savedInstanceState);
-        AudienceNetworkAds.initialize(this);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
